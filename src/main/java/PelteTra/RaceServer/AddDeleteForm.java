@@ -1,0 +1,5 @@
+package PelteTra.RaceServer;
+
+public class AddDeleteForm {
+	public AddDeleteForm() {}
+}

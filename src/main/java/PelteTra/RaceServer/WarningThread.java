@@ -1,0 +1,21 @@
+package PelteTra.RaceServer;
+
+import javax.swing.JLabel;
+
+class WarningThread extends Thread{
+	JLabel tmp;
+	String str;
+	public WarningThread(JLabel tmp, String str){
+		this.tmp = tmp;
+		this.str = str;
+	}
+	public void run(){
+		tmp.setText("<html>"+"<font color='red'>"+str+"</font></html>");
+		try {
+			sleep(3000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		tmp.setText("");
+	}
+}
