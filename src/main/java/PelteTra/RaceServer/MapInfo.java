@@ -21,7 +21,7 @@ public class MapInfo {
 	public synchronized void Load() {
 		ml = new Vector<Map>();
 		try {
-			File f = new File("_DATA\\maplist.csv");
+			File f = new File("_DATA/maplist.csv");
 			FileReader fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
 			String s = br.readLine();
@@ -59,7 +59,7 @@ public class MapInfo {
 	 */
 	public synchronized void Update() {
 		try {
-			File f = new File("_DATA\\maplist.csv");
+			File f = new File("_DATA/maplist.csv");
 			FileWriter fw = new FileWriter(f, false);
 			BufferedWriter bw = new BufferedWriter(fw);
 			for (int i = 0; i < this.ml.size(); i++) {

@@ -15,7 +15,7 @@ public class UserInfo {
 	public synchronized void Load() {
 		ul = new Vector<User>();
 		try {
-			File f = new File("_DATA\\userlist.csv");
+			File f = new File("_DATA/userlist.csv");
 			FileReader fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
 			String s = null;
@@ -49,7 +49,7 @@ public class UserInfo {
 	}	
 	public synchronized void Update(){
 		try{
-			File f = new File("_DATA\\userlist.csv");
+			File f = new File("_DATA/userlist.csv");
 			FileWriter fw = new FileWriter(f,false);
 			BufferedWriter bw = new BufferedWriter(fw);
 			for (int i=0; i<ul.size();i++){
