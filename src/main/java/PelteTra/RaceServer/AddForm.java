@@ -22,7 +22,7 @@ class AddForm extends JFrame implements ActionListener{
 		setLocation(((int)toolkit.getScreenSize().getWidth()-250)/2
 				  ,((int)toolkit.getScreenSize().getHeight()-300)/2);
 		setLayout(null);
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 		lbname = new JLabel("User Name:");
 		lbname.setBounds(10, 10, 80, 30);

@@ -22,14 +22,13 @@ class DeleteForm extends JFrame implements ActionListener {
 	public DeleteForm(MainFrame main) {
 		this.main = main;
 		setSize(220, 150);
-		setTitle("AddForm");
+		setTitle("DeleteForm");
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		setLocation(((int) toolkit.getScreenSize().getWidth() - 250) / 2,
 				((int) toolkit.getScreenSize().getHeight() - 300) / 2);
 		setLayout(null);
-		// Closing this window with the title-bar button ends the whole application, whereas CANCEL
-		// only disposes of the window.
-		setDefaultCloseOperation(EXIT_ON_CLOSE);
+		// Closing this window with the title-bar button disposes of it, as CANCEL does.
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		lbname = new JLabel("Name User:");
 		lbname.setBounds(10, 10, 80, 30);
 		tfname = new JTextField();
