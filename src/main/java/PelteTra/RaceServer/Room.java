@@ -64,6 +64,7 @@ class Room {
 					sv.CPs.get(i).Send2Client(strr);
 				try {Thread.sleep(10);} catch (InterruptedException e) {}
 				for (int i=0;i<Client_inroom.size();i++){
+					Client_inroom.get(i).CcarID = i;
 					Client_inroom.get(i).Send2Client("Server_StartGame;"+modeAI+";");
 					try {Thread.sleep(10);} catch (InterruptedException e) {}
 					Client_inroom.get(i).Send2Client("Server_InitGame;"+carrace.RwC.InitConv2String()+i+";");
