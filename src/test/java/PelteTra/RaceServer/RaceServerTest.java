@@ -110,13 +110,19 @@ public class RaceServerTest {
 		}
 	}
 
+	/** Logs in and joins Room 0; returns once the room list has come back. */
+	Client joined(String name) throws Exception {
+		Client c = login(name).send("Client_jointRoom;0");
+		c.await("Server_infoRoom");
+		return c;
+	}
+
 	/** Starts Room 0 unless it runs, joins each user to it and makes each ready. */
 	Client[] race(String... names) throws Exception {
 		if (sv.ri.Find("Room 0") == null) edt(frame.StartRoom::doClick);
 		Client[] c = new Client[names.length];
 		for (int i = 0; i < names.length; i++)
-			c[i] = login(names[i]).send("Client_jointRoom;0");
-		for (Client x : c) x.await("Server_OKjointRoom");
+			c[i] = joined(names[i]);
 		ready(c);
 		return c;
 	}
@@ -136,6 +142,15 @@ public class RaceServerTest {
 
 	static double carX(String control, int car) {
 		return Double.parseDouble(control.split(";")[1].split(":")[3 * car + 1]);
+	}
+
+	/** After the countdown, sends key 1000 and returns once the car has passed x = 400. */
+	static void drive(Client c, int car) throws Exception {
+		c.await("Server_paintGI;finish");
+		c.send("Client_sendkey;1000");
+		long end = System.currentTimeMillis() + 5000;
+		while (carX(c.await("Server_Control;"), car) < 400)
+			assertTrue(System.currentTimeMillis() < end);
 	}
 
 	static void close(JFrame f) throws Exception {
@@ -314,8 +329,7 @@ public class RaceServerTest {
 	@Test
 	public void stopRoomRemovesOnlyAnEmptyRoom() throws Exception {
 		edt(frame.StartRoom::doClick);
-		Client a = login("ann").send("Client_jointRoom;0");
-		a.await("Server_infoRoom");
+		Client a = joined("ann");
 		edt(frame.StopRoom::doClick);
 		assertNotNull(sv.ri.Find("Room 0"));
 		a.send("Client_BackRoom").await("Server_infoRoom");
@@ -377,10 +391,7 @@ public class RaceServerTest {
 	@Test
 	public void raceStartsOnlyWhenAllAreReadyThenCountsDownAndStreams() throws Exception {
 		edt(frame.StartRoom::doClick);
-		Client a = login("ann").send("Client_jointRoom;0");
-		a.await("Server_infoRoom");
-		Client b = login("bob").send("Client_jointRoom;0");
-		b.await("Server_infoRoom");
+		Client a = joined("ann"), b = joined("bob");
 		a.send("Client_ReadyPlay;Ready");
 		assertEquals("Server_infoPlayer;2;ann;0;g;true;bob;0;g;false;", b.await("Server_infoPlayer;2;ann;0;g;true"));
 		b.send("Client_ReadyPlay;NoneReady");
@@ -397,12 +408,7 @@ public class RaceServerTest {
 
 	@Test
 	public void sendkeyDrivesThePlayersCar() throws Exception {
-		Client a = race("ann")[0];
-		a.await("Server_paintGI;finish");
-		a.send("Client_sendkey;1000");
-		long end = System.currentTimeMillis() + 5000;
-		while (carX(a.await("Server_Control;"), 0) < 400)
-			assertTrue(System.currentTimeMillis() < end);
+		drive(race("ann")[0], 0);
 	}
 
 	@Test
@@ -424,10 +430,7 @@ public class RaceServerTest {
 	@Test
 	public void backRoomTellsTheRoomAndEveryClient() throws Exception {
 		edt(frame.StartRoom::doClick);
-		Client a = login("ann").send("Client_jointRoom;0");
-		a.await("Server_infoRoom");
-		Client b = login("bob").send("Client_jointRoom;0");
-		b.await("Server_infoRoom");
+		Client a = joined("ann"), b = joined("bob");
 		b.send("Client_BackRoom");
 		assertEquals("Server_infoPlayer;1;ann;0;g;false;", a.await("Server_infoPlayer;1;"));
 		assertEquals("Server_infoRoom;1;0;1;5;0;Straight;false;", a.next());
@@ -437,19 +440,12 @@ public class RaceServerTest {
 	@Test
 	public void playerWhoLeftAndCameBackDrivesTheCarItIsTold() throws Exception {
 		edt(frame.StartRoom::doClick);
-		Client a = login("ann").send("Client_jointRoom;0");
-		a.await("Server_infoRoom");
-		Client b = login("bob").send("Client_jointRoom;0");
-		b.await("Server_infoRoom");
+		Client a = joined("ann"), b = joined("bob");
 		a.send("Client_BackRoom").await("Server_infoRoom");
 		a.send("Client_jointRoom;0").await("Server_OKjointRoom");
 		ready(a, b);
 		assertTrue(b.await("Server_InitGame").endsWith(":0;"));
-		b.await("Server_paintGI;finish");
-		b.send("Client_sendkey;1000");
-		long end = System.currentTimeMillis() + 5000;
-		while (carX(b.await("Server_Control;"), 0) < 400)
-			assertTrue(System.currentTimeMillis() < end);
+		drive(b, 0);
 	}
 
 	@Test
