@@ -23,6 +23,8 @@ class CarRacing extends Thread {
 
         public void run() {
                 while (!stop) {
+                        // Client threads leave the room meanwhile; they wait until this pass ends.
+                        synchronized (RM.Client_inroom) {
                         for (int i = 0; i < RM.Client_inroom.size(); i++) {
                                 RwC.SetNextControlCar(RM.Client_inroom.get(i).CcarID);
                                 ClientThread ct = RM.Client_inroom.get(i);
@@ -81,6 +83,7 @@ class CarRacing extends Thread {
                                         }
 
                                 }
+                        }
                         }
                         try {
                                 Thread.sleep(10);

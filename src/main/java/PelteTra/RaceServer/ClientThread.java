@@ -70,7 +70,7 @@ class ClientThread extends Thread {
 						close();
 					}
 					else {
-						if (u.Pass.compareTo(MsgTemp[2]) != 0) {
+						if (!u.CheckPass(MsgTemp[2])) {
 							Send2Client("Server_login;LoginNO;");
 							close();
 							break;
@@ -108,7 +108,8 @@ class ClientThread extends Thread {
 				else if (MsgTemp[0].compareTo("Client_jointRoom") == 0) {
 					int numb_Room = Integer.parseInt(MsgTemp[1]);
 					RdM = server.ri.Find("Room " + numb_Room);
-					if (RdM != null) {
+					// only a logged-in client joins, as every player list reads its user
+					if (RdM != null && u != null) {
 						if (RdM.Client_inroom.size() < RdM.max_player && RdM.playing == false) {
 							Send2Client("Server_OKjointRoom;" + numb_Room + ";");
 							RdM.Client_inroom.add(this);
@@ -206,6 +207,10 @@ class ClientThread extends Thread {
 				}
 			} catch (Exception e) {
 				close();
+				// a dropped player leaves its room, so it holds no place there
+				if (RdM != null) {
+					RdM.Client_inroom.remove(this);
+				}
 				// no user is set when the connection drops before a successful lookup
 				if (u != null) {
 					server.ui.Find(u.Name).State = "DisConnect";

@@ -86,8 +86,9 @@ class HideMap extends JPanel {
 				} else if (cmap == '2') {
 					paintBlock(g, x, y, Color.YELLOW, Color.YELLOW, "");
 				} else if (cmap == '3') {
-					// There is no '4' case here, so those cells fall through to magenta.
 					paintBlock(g, x, y, Color.CYAN, Color.CYAN, "");
+				} else if (cmap == '4') {
+					paintBlock(g, x, y, Color.ORANGE, Color.ORANGE, "");
 				} else if (cmap == 'S') {
 					paintBlock(g, x, y, Color.BLUE, Color.BLUE, "");
 				} else if (cmap == 'G') {

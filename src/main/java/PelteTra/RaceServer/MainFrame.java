@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 public class MainFrame extends JFrame implements Runnable,ActionListener,ItemListener{
@@ -118,11 +119,10 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
 	@Override
 	public void actionPerformed(ActionEvent ac) {
 		if(ac.getActionCommand().equals("Start Server")) {
-			StartServer.setEnabled(false);
-			// The port must parse as an int. If it does not, parseInt throws and the rest of this
-			// branch is skipped. The button is disabled first, so a second click cannot make a
-			// second Server.
+			// The port must parse as an int and be free. If not, parseInt or Server throws, the rest
+			// of this branch is skipped and the button stays enabled for another try.
 			server = new Server(this,Integer.parseInt(Port.getText()));
+			StartServer.setEnabled(false);
 			LStartServer.setText("Server is Started!");
 			// server is assigned before the poller starts, because run() loops only while server
 			// is non-null.
@@ -356,11 +356,15 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
 	@Override
 	public void run() {
 		while(server != null){
-			VData.clear();
-			for(int i=0;i<server.ui.ul.size();i++) {
-				VData.add(server.ui.ul.get(i).Conv2Vector());
-			}
-			MUserList.fireTableDataChanged();
+			// The rows are refilled on the event thread, which also paints the table.
+			UserInfo ui = server.ui;
+			SwingUtilities.invokeLater(() -> {
+				VData.clear();
+				for(int i=0;i<ui.ul.size();i++) {
+					VData.add(ui.ul.get(i).Conv2Vector());
+				}
+				MUserList.fireTableDataChanged();
+			});
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
@@ -470,6 +474,11 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
 				// View Race starts disabled on every selection. It is enabled again only for a
 				// room that exists and is playing.
 				btnViewRacing.setEnabled(false);
+				// Before Start Server there is no room yet; only the title follows the choice.
+				if(server == null) {
+					roomName.setText(DRLRoom.getSelectedItem().toString()+" Manager");
+					return;
+				}
 				if(server.ri.Find(DRLRoom.getSelectedItem().toString()) !=null) {
 					Room tmp = server.ri.Find(DRLRoom.getSelectedItem().toString());
 					StartRoom.setEnabled(false);

@@ -15,8 +15,8 @@ public class MapInfo {
 	}
 
 	/**
-	 * Reads one map per line until end of file or the first empty line. On any exception, ml keeps
-	 * whatever was read so far.
+	 * Reads one map per line until end of file or the first empty line, skipping a line that is no
+	 * map. If the file cannot be read, ml keeps whatever was read so far.
 	 */
 	public synchronized void Load() {
 		ml = new Vector<Map>();
@@ -26,8 +26,11 @@ public class MapInfo {
 			BufferedReader br = new BufferedReader(fr);
 			String s = br.readLine();
 			while (s != null && !s.equals("")) {
-				Map u = new Map(s);
-				ml.add(u);
+				// a broken line is skipped, so the maps after it are still loaded and saved
+				try {
+					Map u = new Map(s);
+					ml.add(u);
+				} catch (Exception e) {}
 				s = br.readLine();
 			}
 			br.close();

@@ -22,7 +22,9 @@ public class Server extends Thread{
 			ri = new RoomInfo(this);
 			CPs = new Vector<ClientThread>();
 			start();
-		} catch (Exception e) {	}//Not create
+		} catch (Exception e) {
+			throw new IllegalStateException("Server can not start at port "+port, e);
+		}
 	}	
 	public void run(){
 		try {

@@ -20,8 +20,13 @@ public class UserInfo {
 			BufferedReader br = new BufferedReader(fr);
 			String s = null;
 			while ((s = br.readLine())!=null){
-				User u = new User(s);
-				ul.add(u);
+				// a broken line is skipped, so the users after it are still loaded and saved
+				try {
+					User u = new User(s);
+					// no client is connected at load time; a saved Connected would refuse its login
+					if (u.State.equals("Connected")) u.State = "DisConnect";
+					ul.add(u);
+				} catch (Exception e) {}
 			}
 			br.close();
 			fr.close();

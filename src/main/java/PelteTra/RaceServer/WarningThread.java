@@ -1,6 +1,7 @@
 package PelteTra.RaceServer;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 class WarningThread extends Thread{
 	JLabel tmp;
@@ -10,12 +11,12 @@ class WarningThread extends Thread{
 		this.str = str;
 	}
 	public void run(){
-		tmp.setText("<html>"+"<font color='red'>"+str+"</font></html>");
+		SwingUtilities.invokeLater(() -> tmp.setText("<html>"+"<font color='red'>"+str+"</font></html>"));
 		try {
 			sleep(3000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		tmp.setText("");
+		SwingUtilities.invokeLater(() -> tmp.setText(""));
 	}
 }

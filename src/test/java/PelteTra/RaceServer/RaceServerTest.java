@@ -32,6 +32,8 @@ import org.junit.Test;
 /** Runs in target/testwork (see pom.xml), on _DATA files that it writes itself. */
 public class RaceServerTest {
 	static final String USERS = "_DATA/userlist.csv", MAPS = "_DATA/maplist.csv";
+	/** "pw" as the user list saves it */
+	static final String PW = "pbkdf2$c2FsdA==$uQE319jgCWio3cIKAqrmh78Byq/Hkyqh/Y55pfQWOQs=";
 	MainFrame frame;
 	Server sv;
 	Vector<Client> clients = new Vector<Client>();
@@ -73,7 +75,7 @@ public class RaceServerTest {
 	@Before
 	public void setUp() throws Exception {
 		new File("_DATA").mkdirs();
-		Files.write(Paths.get(USERS), "1,ann,pw,g,bot,0,DisConnect\n2,bob,pw,g,bot,0,DisConnect\n".getBytes());
+		Files.write(Paths.get(USERS), ("1,ann," + PW + ",g,bot,0,DisConnect\n2,bob," + PW + ",g,bot,0,DisConnect\n").getBytes());
 		Files.write(Paths.get(MAPS), "Straight,11111,1S0G1,11111\nOther,111111,1S00G1,111111\n".getBytes());
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
@@ -199,7 +201,7 @@ public class RaceServerTest {
 	}
 
 	@Test
-	public void windowOpensWithFourTabs() {
+	public void windowOpensWithFourTabs() throws Exception {
 		assertEquals("AI Race Server!!!!", frame.getTitle());
 		assertTrue(frame.isShowing());
 		JTabbedPane tabs = (JTabbedPane) frame.getContentPane().getComponent(1);
@@ -207,6 +209,11 @@ public class RaceServerTest {
 		assertEquals(4, tabs.getTabCount());
 		for (int i = 0; i < 4; i++)
 			assertEquals(names[i], tabs.getTitleAt(i));
+		edt(() -> {
+			MainFrame f = new MainFrame();
+			f.DRLRoom.setSelectedIndex(2);
+			assertEquals("Room 2 Manager", f.roomName.getText());
+		});
 	}
 
 	@Test
@@ -220,6 +227,15 @@ public class RaceServerTest {
 		for (JComponent c : new JComponent[] {frame.AddUser, frame.DeleteUser, frame.SetMap, frame.SaveMap,
 				frame.DeleteMap, frame.StartRoom, frame.btnsendMes})
 			assertTrue(c.isEnabled());
+		// a broken line loses no other entry, a plain password is hashed, a saved Connected logs in
+		Files.write(Paths.get(USERS), "1,ann,pw,g,bot,0,Connected\nbroken\n2,bob,pw,g,bot,0,DisConnect\n".getBytes());
+		Files.write(Paths.get(MAPS), "Straight,11111,1S0G1,11111\n,\nOther,111111,1S00G1,111111\n".getBytes());
+		sv.ui.Load();
+		sv.mi.Load();
+		assertEquals(2, sv.ui.ul.size());
+		assertEquals(2, sv.mi.ml.size());
+		assertTrue(sv.ui.Find("bob").Pass.startsWith("pbkdf2$"));
+		login("ann");
 	}
 
 	@Test
@@ -230,13 +246,16 @@ public class RaceServerTest {
 		String[][] cases = {{"ann", "p", "g", "a", "0", "already exists"}, {"", "p", "g", "a", "0", "fill User Name"},
 				{"cat", "", "g", "a", "0", "fill Password"}, {"cat", "p", "", "a", "0", "fill Group"},
 				{"cat", "p", "g", "", "0", "fill AI Name"}, {"cat", "p", "g", "a", "", "fill Level"},
-				{"cat", "p", "g", "a", "0", "Successful"}};
+				{"cat", "p", "g,1", "a", "0", "Successful"}};
 		for (String[] c : cases) {
 			edt(() -> { for (int i = 0; i < 5; i++) fields[i].setText(c[i]); f.btADD.doClick(); });
 			assertTrue(c[5], f.lbthongbao.getText().contains(c[5]));
 		}
 		assertEquals(3, sv.ui.ul.size());
-		assertTrue(read(USERS).endsWith("3,cat,p,g,a,0,DisConnect\n"));
+		assertTrue(read(USERS).matches("(?s).*\n3,cat,pbkdf2\\$[^,]+,g%2C1,a,0,DisConnect\n"));
+		sv.ui.Load();
+		assertEquals("g,1", sv.ui.Find("cat").Group);
+		assertEquals("Server_login;LoginOK;", new Client().send("Client_login;cat;p;g;a").next());
 		close(f);
 	}
 
@@ -251,7 +270,7 @@ public class RaceServerTest {
 			assertTrue(c[1], f.lbthongbao.getText().contains(c[1]));
 		}
 		assertNull(sv.ui.Find("ann"));
-		assertEquals("2,bob,pw,g,bot,0,DisConnect\n", read(USERS));
+		assertEquals("2,bob," + PW + ",g,bot,0,DisConnect\n", read(USERS));
 		close(f);
 	}
 
@@ -381,7 +400,9 @@ public class RaceServerTest {
 	@Test
 	public void jointRoomAnswersTellsTheRoomAndEveryClient() throws Exception {
 		edt(frame.StartRoom::doClick);
-		Client other = new Client(), a = login("ann").send("Client_jointRoom;0");
+		Client other = new Client().send("Client_jointRoom;0").send("Client_infoRoom");
+		assertEquals("Server_infoRoom;1;0;0;5;0;Straight;false;", other.next());
+		Client a = login("ann").send("Client_jointRoom;0");
 		assertEquals("Server_OKjointRoom;0;", a.next());
 		assertEquals("Server_infoPlayer;1;ann;0;g;false;", a.next());
 		assertEquals("Server_infoRoom;1;0;1;5;0;Straight;false;", a.next());
@@ -424,7 +445,7 @@ public class RaceServerTest {
 		c[1].send("Client_sendkey;1000");
 		assertTrue(c[1].await("Server_winerlist").matches("Server_winerlist;2;ann;g;1;[^;]+;bob;g;0;[^;]+;1;"));
 		assertEquals("Server_infouser;bob;0;", c[1].next());
-		assertTrue(read(USERS).contains("1,ann,pw,g,bot,1,") && read(USERS).contains("2,bob,pw,g,bot,0,"));
+		assertTrue(read(USERS).contains("1,ann," + PW + ",g,bot,1,") && read(USERS).contains("2,bob," + PW + ",g,bot,0,"));
 	}
 
 	@Test
@@ -454,13 +475,15 @@ public class RaceServerTest {
 		new File(USERS).delete();
 		assertEquals("Exit", a.send("Client_exit").next());
 		assertEquals(-1, a.in.read());
-		assertTrue(read(USERS).startsWith("1,ann,pw,g,bot,0,DisConnect\n"));
+		assertTrue(read(USERS).startsWith("1,ann," + PW + ",g,bot,0,DisConnect\n"));
 	}
 
 	@Test
 	public void droppedConnectionSetsTheUserDisconnected() throws Exception {
-		login("ann").s.close();
+		edt(frame.StartRoom::doClick);
+		joined("ann").s.close();
 		waitFor(() -> sv.ui.Find("ann").State.equals("DisConnect"));
+		assertTrue(sv.ri.Find("Room 0").Client_inroom.isEmpty());
 		login("ann");
 	}
 }
