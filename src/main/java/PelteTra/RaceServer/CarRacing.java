@@ -41,7 +41,7 @@ class CarRacing extends Thread {
                                         RwC.TurnRight();
 
                                 if (RwC.CheckGoalArea() == false) {
-                                        RM.listFinishTime[RM.listFinishU.size()] = RM.timer.Conver2String();
+                                        RM.listFinishTime[RM.listFinishU.size()] = RM.timer.Conv2String();
                                         RM.listFinishU.add(ct.u);
 
                                         if (RM.listFinishU.size() <= RM.indexUpLevel) {

@@ -499,7 +499,7 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
 						yes.setState(tmp.toPene);
 						no.setState(!tmp.toPene);
 						tfmaxplayer.setText(tmp.max_player+"");
-						tfminlevel.setText(tmp.min_lever+"");
+						tfminlevel.setText(tmp.min_level+"");
 						tfindexuplevel.setText(tmp.indexUpLevel+"");
 						MakeMode(2);
 					}

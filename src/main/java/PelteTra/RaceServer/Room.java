@@ -9,7 +9,7 @@ class Room {
 	public boolean modeAI;
 	public int speed_car;
 	public int max_player;
-	public int min_lever;
+	public int min_level;
 	public int indexUpLevel;	
 	public Map map;
 	public Vector<ClientThread> Client_inroom;
@@ -30,7 +30,7 @@ class Room {
 		this.speed_car = speed_car;
 		this.toPene = toPene;
 		this.max_player = max_player;
-		this.min_lever = min_level;
+		this.min_level = min_level;
 		this.indexUpLevel = indexUpLevel;
 		this.map = map;
 		Client_inroom = new Vector<ClientThread>();
@@ -84,7 +84,7 @@ class Room {
 		str = str+this.Name.charAt(5)+";";
 		str = str+this.Client_inroom.size()+";";
 		str = str+this.max_player+";";
-		str = str+this.min_lever+";";
+		str = str+this.min_level+";";
 		str = str+this.map.Name +";";		
 		str = str+this.playing+";";
 		return str;

@@ -11,8 +11,8 @@ public class RoomInfo {
 		rl = new Vector<Room>();
 	}
 	
-	public synchronized void newRoom(boolean Mode, String Name, boolean modeAI, int speed_car, boolean toPere, int max_player, int min_level, int indexUpLevel, Map map) {
-		Room r = new Room(sv,Mode,Name,modeAI,speed_car,toPere,max_player,min_level,indexUpLevel,map);
+	public synchronized void newRoom(boolean Mode, String Name, boolean modeAI, int speed_car, boolean toPene, int max_player, int min_level, int indexUpLevel, Map map) {
+		Room r = new Room(sv,Mode,Name,modeAI,speed_car,toPene,max_player,min_level,indexUpLevel,map);
 		rl.add(r);
 	}
 	public synchronized Room Find(String Name) {

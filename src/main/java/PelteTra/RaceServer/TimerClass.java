@@ -7,7 +7,7 @@ public class TimerClass{
 	public TimerClass(){
 		startTime = System.currentTimeMillis();
 	}
-	public String Conver2String(){
+	public String Conv2String(){
 		endTime = System.currentTimeMillis();
 		duration = endTime - startTime;
 		String str="";
