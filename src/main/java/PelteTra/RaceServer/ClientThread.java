@@ -16,7 +16,7 @@ class ClientThread extends Thread {
 	public boolean atGoal;
 	public int CcarID = -1;
 	public String key = "0000";
-	public Room RdM;
+	public Room room;
 	public ThreadSendCmdToClient threadsend2client;
 	
 	public ClientThread(Server server,Socket socket) {
@@ -107,23 +107,23 @@ class ClientThread extends Thread {
 				}
 				else if (MsgTemp[0].compareTo("Client_jointRoom") == 0) {
 					int numb_Room = Integer.parseInt(MsgTemp[1]);
-					RdM = server.ri.Find("Room " + numb_Room);
+					room = server.ri.Find("Room " + numb_Room);
 					// only a logged-in client joins, as every player list reads its user
-					if (RdM != null && u != null) {
-						if (RdM.Client_inroom.size() < RdM.max_player && RdM.playing == false) {
+					if (room != null && u != null) {
+						if (room.Client_inroom.size() < room.max_player && room.playing == false) {
 							Send2Client("Server_OKjointRoom;" + numb_Room + ";");
-							RdM.Client_inroom.add(this);
-							CcarID = RdM.Client_inroom.size() - 1;
+							room.Client_inroom.add(this);
+							CcarID = room.Client_inroom.size() - 1;
 							Thread.sleep(15);
 							// Send to Clients in room
-							String str = "Server_infoPlayer;" + RdM.Client_inroom.size() + ";";
-							for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-								str += RdM.Client_inroom.get(i).u.Name + ";" + RdM.Client_inroom.get(i).u.Level
-										+ ";" + RdM.Client_inroom.get(i).u.Group + ";"
-										+ RdM.Client_inroom.get(i).ready + ";";
+							String str = "Server_infoPlayer;" + room.Client_inroom.size() + ";";
+							for (int i = 0; i < room.Client_inroom.size(); i++) {
+								str += room.Client_inroom.get(i).u.Name + ";" + room.Client_inroom.get(i).u.Level
+										+ ";" + room.Client_inroom.get(i).u.Group + ";"
+										+ room.Client_inroom.get(i).ready + ";";
 							}
-							for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-								RdM.Client_inroom.get(i).Send2Client(str);
+							for (int i = 0; i < room.Client_inroom.size(); i++) {
+								room.Client_inroom.get(i).Send2Client(str);
 							}
 							Thread.sleep(15);
 							// Send new RoomList to Client
@@ -142,30 +142,30 @@ class ClientThread extends Thread {
 						ready = true;
 						
 						// Send ready infomation to Clients in room
-						String str = "Server_infoPlayer;" + RdM.Client_inroom.size() + ";";
-						for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-							str += RdM.Client_inroom.get(i).u.Name + ";" + RdM.Client_inroom.get(i).u.Level
-									+ ";" + RdM.Client_inroom.get(i).u.Group + ";"
-									+ RdM.Client_inroom.get(i).ready + ";";
+						String str = "Server_infoPlayer;" + room.Client_inroom.size() + ";";
+						for (int i = 0; i < room.Client_inroom.size(); i++) {
+							str += room.Client_inroom.get(i).u.Name + ";" + room.Client_inroom.get(i).u.Level
+									+ ";" + room.Client_inroom.get(i).u.Group + ";"
+									+ room.Client_inroom.get(i).ready + ";";
 						}
-						for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-							RdM.Client_inroom.get(i).Send2Client(str);
+						for (int i = 0; i < room.Client_inroom.size(); i++) {
+							room.Client_inroom.get(i).Send2Client(str);
 						}
 						
-						RdM.startRacing();
+						room.startRacing();
 					}
 					else if (MsgTemp[1].compareTo("NoneReady") == 0) {
 						ready = false;
 						
 						// Send no-ready infomation to Clients in room
-						String str = "Server_infoPlayer;" + RdM.Client_inroom.size() + ";";
-						for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-							str += RdM.Client_inroom.get(i).u.Name + ";" + RdM.Client_inroom.get(i).u.Level
-									+ ";" + RdM.Client_inroom.get(i).u.Group + ";"
-									+ RdM.Client_inroom.get(i).ready + ";";
+						String str = "Server_infoPlayer;" + room.Client_inroom.size() + ";";
+						for (int i = 0; i < room.Client_inroom.size(); i++) {
+							str += room.Client_inroom.get(i).u.Name + ";" + room.Client_inroom.get(i).u.Level
+									+ ";" + room.Client_inroom.get(i).u.Group + ";"
+									+ room.Client_inroom.get(i).ready + ";";
 						}
-						for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-							RdM.Client_inroom.get(i).Send2Client(str);
+						for (int i = 0; i < room.Client_inroom.size(); i++) {
+							room.Client_inroom.get(i).Send2Client(str);
 						}
 					}
 				}
@@ -175,8 +175,8 @@ class ClientThread extends Thread {
 					}
 				}
 				else if (MsgTemp[0].compareTo("Client_exit") == 0) {
-					if (RdM != null) {
-						RdM.Client_inroom.remove(this);
+					if (room != null) {
+						room.Client_inroom.remove(this);
 					}
 					Send2Client("Exit");
 					server.ui.Find(u.Name).State = "DisConnect";
@@ -184,15 +184,15 @@ class ClientThread extends Thread {
 					close();
 				}
 				else if (MsgTemp[0].compareTo("Client_BackRoom") == 0) {
-					RdM.Client_inroom.remove(this);
-					String str = "Server_infoPlayer;" + RdM.Client_inroom.size() + ";";
-					for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-						str += RdM.Client_inroom.get(i).u.Name + ";" + RdM.Client_inroom.get(i).u.Level
-								+ ";" + RdM.Client_inroom.get(i).u.Group + ";"
-								+ RdM.Client_inroom.get(i).ready + ";";
+					room.Client_inroom.remove(this);
+					String str = "Server_infoPlayer;" + room.Client_inroom.size() + ";";
+					for (int i = 0; i < room.Client_inroom.size(); i++) {
+						str += room.Client_inroom.get(i).u.Name + ";" + room.Client_inroom.get(i).u.Level
+								+ ";" + room.Client_inroom.get(i).u.Group + ";"
+								+ room.Client_inroom.get(i).ready + ";";
 					}
-					for (int i = 0; i < RdM.Client_inroom.size(); i++) {
-						RdM.Client_inroom.get(i).Send2Client(str);
+					for (int i = 0; i < room.Client_inroom.size(); i++) {
+						room.Client_inroom.get(i).Send2Client(str);
 					}
 
 					Thread.sleep(15);
@@ -208,8 +208,8 @@ class ClientThread extends Thread {
 			} catch (Exception e) {
 				close();
 				// a dropped player leaves its room, so it holds no place there
-				if (RdM != null) {
-					RdM.Client_inroom.remove(this);
+				if (room != null) {
+					room.Client_inroom.remove(this);
 				}
 				// no user is set when the connection drops before a successful lookup
 				if (u != null) {

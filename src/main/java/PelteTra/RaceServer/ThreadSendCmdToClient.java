@@ -15,8 +15,8 @@ class ThreadSendCmdToClient extends Thread{
 	}
 	public void run(){
 		while (runn){
-			if (!tclient.Send2Client("Server_Control;"+ tclient.RdM.carrace.RwC.CarPosConv2String(CcarID))){
-				tclient.RdM.Client_inroom.remove(tclient);
+			if (!tclient.Send2Client("Server_Control;"+ tclient.room.carrace.RwC.CarPosConv2String(CcarID))){
+				tclient.room.Client_inroom.remove(tclient);
 				tclient.server.CPs.remove(tclient);
 				break;
 			}
