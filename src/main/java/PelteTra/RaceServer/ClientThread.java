@@ -55,8 +55,7 @@ class ClientThread extends Thread {
 	public void run() {
 		while (true) {
 			try {
-				String Msg = "";
-				Msg = _dis.readUTF();
+				String Msg = _dis.readUTF();
 				String[] MsgTemp = Msg.split(";");
 				if (MsgTemp[0].compareTo("Client_login") == 0) {					
 					int count = 1;
@@ -64,13 +63,13 @@ class ClientThread extends Thread {
 					String Pass = MsgTemp[count++];
 					String Group = MsgTemp[count++];
 					String AIname = MsgTemp[count++];
-					u = server.ui.Find(MsgTemp[1]);
+					u = server.ui.Find(Name);
 					if (u == null) {
 						Send2Client("Server_login;LoginNO;");
 						close();
 					}
 					else {
-						if (!u.CheckPass(MsgTemp[2])) {
+						if (!u.CheckPass(Pass)) {
 							Send2Client("Server_login;LoginNO;");
 							close();
 							break;

@@ -102,8 +102,8 @@ class HideMap extends JPanel {
 		// x = 500 with size 28 gives 70 pixels. Car i uses col[i] and Names[i], so both arrays
 		// need an entry per car, and col holds ten colours.
 		for (int i = 0; i < this.cars.size(); i++) {
-			paintBlock(g, (int) ((this.cars.get(i).x) * 1.0 / 200 * size),
-					(int) ((this.cars.get(i).y) * 1.0 / 200 * size), col[i],
+			paintBlock(g, (int) (this.cars.get(i).x / 200 * size),
+					(int) (this.cars.get(i).y / 200 * size), col[i],
 					col[i], Names[i]);
 		}
 	}

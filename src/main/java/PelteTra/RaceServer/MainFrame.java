@@ -246,10 +246,9 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
 			// A room is removed only when no client is in it. Otherwise the click does nothing and
 			// the room keeps running.
 			if(tmp.Client_inroom.size()<=0) {
-				Room roomtemp = server.ri.Find(DRLRoom.getSelectedItem().toString());
-				if(roomtemp!=null && roomtemp.carrace != null)
-					roomtemp.carrace.stop = true;
-				server.ri.rl.remove(roomtemp);
+				if(tmp.carrace != null)
+					tmp.carrace.stop = true;
+				server.ri.rl.remove(tmp);
 				btnViewRacing.setEnabled(false);
 				for(int i=0;i<server.CPs.size();i++) {
 					// Room names come from the fixed list "Room 0" to "Room 5", so charAt(5) is
@@ -520,7 +519,7 @@ public class MainFrame extends JFrame implements Runnable,ActionListener,ItemLis
         // 30. The size is computed once, so longer texts set later keep it.
         Font labelFont = roomName.getFont();String labelText = roomName.getText();
         int stringWidth = roomName.getFontMetrics(labelFont).stringWidth(labelText);
-        int componentWidth = roomName.getWidth(); double widthRatio = (double)componentWidth / (double)stringWidth;
+        int componentWidth = roomName.getWidth(); double widthRatio = (double)componentWidth / stringWidth;
         int newFontSize = (int)(labelFont.getSize() * widthRatio); int componentHeight = roomName.getHeight();
         int fontSizeToUse = Math.min(newFontSize, componentHeight);roomName.setFont(new Font(labelFont.getName(), Font.PLAIN, fontSizeToUse));
         LChooseMap = new JLabel("Choose map:");LChooseMap.setBounds(350, 55, 300, 20);

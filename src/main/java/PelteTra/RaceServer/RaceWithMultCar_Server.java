@@ -135,11 +135,10 @@ public class RaceWithMultCar_Server{
 	}
 	Point2D tinhTT(Point2D A, Point2D B){
 		// Tim trung diem doan thang AB
-		Point2D tmp = new Point2D.Double(                                             
+		return new Point2D.Double(
 				(A.getX()+B.getX())/2,  
 				(A.getY()+B.getY())/2
-				);	
-		return tmp;
+				);
 	}
 	Boolean CheckSlowArea(Car now){
 		Point2D[] ps = now.GetAllPoint();
